@@ -93,7 +93,7 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 		webSettings.setDefaultTextEncodingName("utf-8");
 		webSettings.setUserAgentString("aichashuo");
 		MyApp.isLoadComplete = false;
-		handler = new Handler(){
+		Handler handler = new Handler(){
 			public void handleMessage(Message msg){   
 				Toast.makeText(HaoReNaoWebView.this.getContext(), "网络连接失败，请检查网络连接是否正常", Toast.LENGTH_LONG).show();   
 				super.handleMessage(msg);

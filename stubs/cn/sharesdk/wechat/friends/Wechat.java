@@ -1,0 +1,9 @@
+//Stand-in for ShareSDK's Wechat platform, not the real SDK: its name; Platform does the sharing.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+
+	public static final String NAME = "Wechat";
+}

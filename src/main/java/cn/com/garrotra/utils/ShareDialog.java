@@ -19,7 +19,6 @@ public class ShareDialog extends Dialog {
 
 	public ShareDialog(Context context) {
 		super(context);
-		setTitle("分享到");
 		setContentView(R.layout.share_dialog);
 		ArrayList<HashMap<String, Object>> items = new ArrayList<HashMap<String, Object>>();
 		for(String text : new String[]{"微博", "微信好友", "朋友圈", "QQ空间"}){

@@ -62,8 +62,12 @@ public abstract class PageTest {
 
 	protected List<String> broadcasts() {
 		List<String> actions = new ArrayList<String>();
-		for(Intent intent : shadowOf(app).getBroadcastIntents()){
-			actions.add(intent.getAction());
+		List<Intent> intents = shadowOf(app).getBroadcastIntents();
+		//the network timer broadcasts from its own thread
+		synchronized(intents){
+			for(Intent intent : intents){
+				actions.add(intent.getAction());
+			}
 		}
 		return actions;
 	}

@@ -342,16 +342,16 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 		shareDialog.setCancelButtonOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				shareDialog.dismiss();
 			}
 		});
 		shareDialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				@SuppressWarnings("unchecked")
-				HashMap<String,Object>item = (HashMap<String,Object>) arg0.getItemAtPosition(arg2);
+				HashMap<String,Object>item = (HashMap<String,Object>) parent.getItemAtPosition(position);
 				if(item.get("ItemText").equals("微博")){
 					SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();  
 					sp.setText("每个人，都才华横溢");
@@ -381,9 +381,9 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 					sp.setTitle("好热闹");  
 					sp.setText("每个人，都才华横溢");  
 					sp.setTitleUrl("http://www.baidu.com");//网友点进链接后，可以看到分享的详情
-					Platform Qzone = ShareSDK.getPlatform(QZone.NAME);  
-					Qzone.setPlatformActionListener(HaoReNaoWebView.this);
-					Qzone.share(sp);
+					Platform qzone = ShareSDK.getPlatform(QZone.NAME);  
+					qzone.setPlatformActionListener(HaoReNaoWebView.this);
+					qzone.share(sp);
 				}
 				shareDialog.dismiss();
 			}
@@ -391,30 +391,30 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		handler.sendEmptyMessage(5);
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		if(arg0.getName().equals(SinaWeibo.NAME)){
+	public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+		if(platform.getName().equals(SinaWeibo.NAME)){
 			handler.sendEmptyMessage(1);
-		}else if(arg0.getName().equals(Wechat.NAME)){
+		}else if(platform.getName().equals(Wechat.NAME)){
 			handler.sendEmptyMessage(2);
-		}else if(arg0.getName().equals(WechatMoments.NAME)){
+		}else if(platform.getName().equals(WechatMoments.NAME)){
 			handler.sendEmptyMessage(3);
-		}else if(arg0.getName().equals(QZone.NAME)){
+		}else if(platform.getName().equals(QZone.NAME)){
 			handler.sendEmptyMessage(4);
 		}
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg2.printStackTrace();
+	public void onError(Platform platform, int action, Throwable error) {
+		error.printStackTrace();
 		Message msg=new Message();   
         //添加数据
         msg.what=6;
-        msg.obj=arg2.getMessage();
+        msg.obj=error.getMessage();
         //将消息发出   
         handler.sendMessage(msg);
 	}

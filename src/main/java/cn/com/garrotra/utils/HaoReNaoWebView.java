@@ -38,7 +38,6 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 
 	private UserMessage userMessage;
 	private TimerTask timerTask;
-	private String lackUrl = null;
 	private Timer timer;
 	private ShareDialog shareDialog;   
 	Handler handler = new Handler(){   
@@ -162,19 +161,15 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 		String password = perferences.get("password");
 		if(openUrl.contains("?")){
 			if(username != null && password != null){
-				lackUrl = openUrl;
-				if(!lackUrl.contains("username") || !lackUrl.contains("password")){
-					openUrl = lackUrl
-							+ "&username=" + perferences.get("username") +
+				if(!openUrl.contains("username") || !openUrl.contains("password")){
+					openUrl += "&username=" + perferences.get("username") +
 							"&password=" + perferences.get("password");
 				}
 			}
 		}else{
 			if(username != null && password != null){  
-				lackUrl = openUrl; 
-				if(!lackUrl.contains("username") || !lackUrl.contains("password")){					
-					openUrl = lackUrl
-							+ "?username=" + perferences.get("username") + 
+				if(!openUrl.contains("username") || !openUrl.contains("password")){					
+					openUrl += "?username=" + perferences.get("username") + 
 							"&password=" + perferences.get("password");
 				}
 			}

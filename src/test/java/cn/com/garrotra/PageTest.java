@@ -34,7 +34,7 @@ public abstract class PageTest {
 
 	protected HaoReNaoWebView startWebActivity(Intent intent) {
 		WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-		started.add((HaoReNaoWebView) activity.findViewById(R.id.webview));
+		started.add(activity.findViewById(R.id.webview));
 		return started.get(started.size() - 1);
 	}
 

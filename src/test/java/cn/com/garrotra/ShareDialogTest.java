@@ -28,7 +28,7 @@ public class ShareDialogTest extends PageTest {
 		String[] toasts = {"微博分享成功", "微信分享成功", "朋友圈分享成功", "QQ空间分享成功"};
 		for(int i = 0; i < toasts.length; i++){
 			Dialog dialog = openShareDialog();
-			GridView grid = (GridView) dialog.findViewById(R.id.share_grid);
+			GridView grid = dialog.findViewById(R.id.share_grid);
 			grid.performItemClick(null, i, i);
 			shadowOf(app.getMainLooper()).idle();
 			assertFalse(dialog.isShowing());

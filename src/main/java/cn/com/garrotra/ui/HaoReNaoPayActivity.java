@@ -12,7 +12,7 @@ public class HaoReNaoPayActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
-		TextView charge = (TextView) findViewById(R.id.charge);
+		TextView charge = findViewById(R.id.charge);
 		charge.setText("支付金额：" + getIntent().getStringExtra("charge") + " 元");
 	}
 }

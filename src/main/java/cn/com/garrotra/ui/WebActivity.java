@@ -17,7 +17,7 @@ public class WebActivity extends Activity {
 		if(url == null){
 			url = "http://www.app-host.example/";
 		}
-		HaoReNaoWebView webView = (HaoReNaoWebView) findViewById(R.id.webview);
+		HaoReNaoWebView webView = findViewById(R.id.webview);
 		webView.SetupView(url, webView);
 	}
 }

@@ -26,7 +26,7 @@ public class ShareDialog extends Dialog {
 			item.put("ItemText", text);
 			items.add(item);
 		}
-		gridView = (GridView) findViewById(R.id.share_grid);
+		gridView = findViewById(R.id.share_grid);
 		gridView.setAdapter(new SimpleAdapter(context, items, android.R.layout.simple_list_item_1,
 				new String[]{"ItemText"}, new int[]{android.R.id.text1}));
 		show();

@@ -34,8 +34,9 @@ public abstract class PageTest {
 
 	protected HaoReNaoWebView startWebActivity(Intent intent) {
 		WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-		started.add(activity.findViewById(R.id.webview));
-		return started.get(started.size() - 1);
+		HaoReNaoWebView view = activity.findViewById(R.id.webview);
+		started.add(view);
+		return view;
 	}
 
 	//each page says it has loaded, so that no network timer of this test fires in a later one

@@ -25,12 +25,12 @@ public class UserMessage {
 
 	//未登录时用户名和密码为null，未存数据时key和value为""
 	public Map<String, String> getPerferences() {
-		Map<String, String> perferences = new HashMap<String, String>();
-		perferences.put("username", preferences.getString("username", null));
-		perferences.put("password", preferences.getString("password", null));
-		perferences.put("key", preferences.getString("key", ""));
-		perferences.put("value", preferences.getString("value", ""));
-		return perferences;
+		Map<String, String> data = new HashMap<String, String>();
+		data.put("username", preferences.getString("username", null));
+		data.put("password", preferences.getString("password", null));
+		data.put("key", preferences.getString("key", ""));
+		data.put("value", preferences.getString("value", ""));
+		return data;
 	}
 
 	public void clear() {

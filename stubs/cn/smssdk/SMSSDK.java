@@ -1,4 +1,4 @@
-//Stand-in for SMSSDK, not the real SDK: no text message is sent. A code is made here for the number,
+//Stand-in for SMSSDK, not the real SDK: no text message or voice call is made. A code is made here for the number,
 //written to the log in its place, and checked here when it is submitted.
 package cn.smssdk;
 
@@ -28,6 +28,10 @@ public class SMSSDK {
 		handlers.add(handler);
 	}
 
+	public static void unregisterEventHandler(EventHandler handler) {
+		handlers.remove(handler);
+	}
+
 	public static void getSupportedCountries() {
 		afterEvent(EVENT_GET_SUPPORTED_COUNTRIES, RESULT_COMPLETE, Arrays.asList("86"));
 	}
@@ -41,6 +45,11 @@ public class SMSSDK {
 		codes.put(country + " " + number, code);
 		Log.i("SMSSDK", "+" + country + " " + number + " 的验证码：" + code);
 		afterEvent(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, null);
+	}
+
+	//no call is made: the code is made and logged as for a text message
+	public static void getVoiceVerifyCode(String country, String number) {
+		getVerificationCode(country, number);
 	}
 
 	public static void submitVerificationCode(String country, String number, String code) {

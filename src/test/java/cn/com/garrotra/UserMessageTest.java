@@ -48,5 +48,7 @@ public class UserMessageTest extends PageTest {
 		follow("aichashuo://login_succeed/?username=U&password=P");
 		assertEquals("http://h/p?a=1&username=U&password=P", webView.AddUsernameAndPasswordToUrl("http://h/p?a=1"));
 		assertEquals("http://h/p?username=U&password=P", webView.AddUsernameAndPasswordToUrl("http://h/p?username=U&password=P"));
+		follow("aichashuo://login_succeed/?username=U&password=a%2Bb%23c");
+		assertEquals("http://h/p?username=U&password=a%2Bb%23c", webView.AddUsernameAndPasswordToUrl("http://h/p"));
 	}
 }

@@ -40,6 +40,7 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 	private TimerTask timerTask;
 	private Timer timer;
 	private ShareDialog shareDialog;   
+	private EventHandler eh;
 	Handler handler = new Handler(){   
         public void handleMessage(Message msg){   
             switch(msg.what){
@@ -110,6 +111,7 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 		        msg.what = 1; 
 		        //将消息发出   
 		        handler.sendMessage(msg);
+		        timer.cancel();
 		        System.gc();
 			}
 		};
@@ -162,15 +164,15 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 		if(openUrl.contains("?")){
 			if(username != null && password != null){
 				if(!openUrl.contains("username") || !openUrl.contains("password")){
-					openUrl += "&username=" + perferences.get("username") +
-							"&password=" + perferences.get("password");
+					openUrl += "&username=" + Uri.encode(perferences.get("username")) +
+							"&password=" + Uri.encode(perferences.get("password"));
 				}
 			}
 		}else{
 			if(username != null && password != null){  
 				if(!openUrl.contains("username") || !openUrl.contains("password")){					
-					openUrl += "?username=" + perferences.get("username") + 
-							"&password=" + perferences.get("password");
+					openUrl += "?username=" + Uri.encode(perferences.get("username")) + 
+							"&password=" + Uri.encode(perferences.get("password"));
 				}
 			}
 		}
@@ -181,7 +183,7 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
 		boolean status = false;
 		
 		//触发URL|aichashuo://login|后显示登陆页面
-        if(openUrl.contains("aichashuo")) //触发协议为aichashuo，则进行相应处理
+        if(openUrl.startsWith("aichashuo://")) //触发协议为aichashuo，则进行相应处理
         {
         	
         	status = true;
@@ -207,7 +209,8 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
         		UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(openUrl);
     			sanitizer.setAllowUnregisteredParamaters(true);
     			String number = sanitizer.getValue("number");
-        		EventHandler eh = new EventHandler(){
+        		SMSSDK.unregisterEventHandler(eh);
+        		eh = new EventHandler(){
         			@Override
         			public void afterEvent(int event, int result, Object data) {
         				if (result == SMSSDK.RESULT_COMPLETE) {  
@@ -252,8 +255,8 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
     			String number = sanitizer.getValue("number");
         		//获取支持的国家列表   
         		SMSSDK.getSupportedCountries();
-        		//获取验证码   
-        		SMSSDK.getVerificationCode("86", number);
+        		//获取语音验证码   
+        		SMSSDK.getVoiceVerifyCode("86", number);
         	}
             
             //触发协议|aichashuo://logout|，则退出登录
@@ -267,6 +270,7 @@ public class HaoReNaoWebView extends WebView implements PlatformActionListener{
             //触发协议|aichashuo://loadcomplete/|,隐藏加载动画
             if(openUrl.equals("aichashuo://loadcomplete/")){
             	timerTask.cancel();
+            	timer.cancel();
             	Intent intent = new Intent("LOGIN_COMPLETE");  
             	getContext().sendBroadcast(intent);
             }
